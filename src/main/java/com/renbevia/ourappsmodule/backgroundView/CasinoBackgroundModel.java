@@ -38,7 +38,7 @@ public class CasinoBackgroundModel {
                 rootWidthEnd = (rootWidth / 3) * 2;
 
                 rootHeightStart = rootHeight / 2;
-                rootHeightEnd = (bitmap.getHeight() / 2) * -1;
+                rootHeightEnd = rootHeight + (bitmap.getHeight() / 2);
                 break;
             case ConfigBackgroundModelType.THIRD:
                 rootWidthStart = (rootWidth / 3) * 2;

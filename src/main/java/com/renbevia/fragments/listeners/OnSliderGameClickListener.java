@@ -1,0 +1,6 @@
+package com.renbevia.fragments.listeners;
+
+public interface OnSliderGameClickListener {
+
+    void onSliderGameClicked(String gameId);
+}

@@ -1,0 +1,10 @@
+package com.renbevia.login;
+
+import android.content.Intent;
+
+public interface ICasinoUserCommonManagerWatcher {
+
+    void onLoginResponse(String authToken, long nuid);
+
+    void startActivityIntent(Intent intent);
+}
