@@ -16,9 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Starts the app as Android would, against the stub backend, and prints what the home screen
- * shows once the config has arrived: mvn test -Dtest=StartApp
+ * shows once the config and its images have arrived: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -30,24 +33,29 @@ public class StartApp {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        TextView status = activity.findViewById(R.id.tv_status);
-        Wait.until(() -> !status.getText().toString().equals(activity.getString(R.string.status_loading)));
+        String loading = "[TextView] " + activity.getString(R.string.status_loading);
+        List<String> screen = new ArrayList<>();
+        Wait.until(() -> {
+            screen.clear();
+            describe(activity.getWindow().getDecorView(), screen);
+            return !screen.contains(loading) && !screen.contains("[ImageView] no image");
+        });
         System.out.println("== " + context.getClass().getSimpleName() + " started " + activity.getClass().getName());
-        print(activity.getWindow().getDecorView());
+        screen.forEach(System.out::println);
     }
 
-    private static void print(View view) {
+    private static void describe(View view, List<String> screen) {
         if (!view.isShown()) {
             return;
         }
         if (view instanceof TextView) {
-            System.out.println("[" + view.getClass().getSimpleName() + "] " + ((TextView) view).getText());
+            screen.add("[" + view.getClass().getSimpleName() + "] " + ((TextView) view).getText());
         } else if (view instanceof ImageView) {
-            System.out.println("[ImageView] " + (((ImageView) view).getDrawable() != null ? "image" : "no image"));
+            screen.add("[ImageView] " + (((ImageView) view).getDrawable() != null ? "image" : "no image"));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                describe(((ViewGroup) view).getChildAt(i), screen);
             }
         }
     }
