@@ -14,9 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renbevia.appconfigmanager.entities.ConfigParser;
 import com.renbevia.fragments.casino.listeners.SliderTickListener;
 import com.renbevia.stubs.StubBackend;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,23 @@ public class MainActivityTest {
         assertEquals("Slots", ShadowToast.getTextOfLatestToast());
         ((LinearLayout) slots.findViewById(R.id.ll_games)).getChildAt(1).performClick();
         assertEquals("Fruit Party", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sliderRebindsWithNewWidgetsAndIgnoresTapsWithoutAny() throws Exception {
+        activity.onConfigUpdated();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onConfigUpdated();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView slider = activity.findViewById(R.id.rv_slider);
+        slider.getChildAt(0).performClick();
+        assertEquals("1001", ShadowToast.getTextOfLatestToast());
+
+        ConfigParser.getInstance().getJsonByKey("casino").put("slider", new JSONObject("{\"widgets\": []}"));
+        activity.onConfigUpdated();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(R.id.rv_slider)).getChildAt(0).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     private static String text(View row, int id) {

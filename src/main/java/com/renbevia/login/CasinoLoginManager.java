@@ -155,7 +155,7 @@ public final class CasinoLoginManager<T extends BaseCasinoAppActivity> implement
 
     @Override
     public void onRecapthcaValidationError(String errorMessage) {
-
+        iCasinoLoginWatcher.onCasinoLoginFailed();
     }
 
     public void openLoginPage() {

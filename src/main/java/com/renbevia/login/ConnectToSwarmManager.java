@@ -21,20 +21,23 @@ final class ConnectToSwarmManager {
 
         SessionPacket sessionPacket = new SessionPacket();
         try {
-            // On JSONException the packet is sent without params.
+            // On JSONException no session is asked for and the watcher hears of it.
             sessionPacket.setParams(new RequestSession(Integer.parseInt(ConfigUtil.get("site_id")), lang, ConfigUtil.get("source")));
         } catch (JSONException e) {
             e.getMessage();
+            connectToSwarmWatcher.onConnectToSwarmError();
+            return;
         }
 
         try {
-            // If the URL lookup throws JSONException, connect is skipped.
+            // If the URL lookup throws JSONException, nothing is sent and the watcher hears of it.
             SwarmSocket.getInstance().setUrl(ConfigUtil.get("swarm_websocket_url")).connect();
         } catch (JSONException e) {
             e.getMessage();
+            connectToSwarmWatcher.onConnectToSwarmError();
+            return;
         }
 
-        // Only the success path calls back; the watcher hears nothing else from this class.
         SwarmSocket.getInstance().sendOnOpen(sessionPacket, new OnEventListener<ResponsePacket<Session>, DefaultErrorPacket, BackendErrorModel>() {
             @Override
             public void publishEvent(ResponsePacket<Session> responsePacket) {

@@ -79,13 +79,16 @@ public class CasinoLoginManagerTest {
 
     @Test
     public void configDecidesOldVersionOrFailure() throws Exception {
-        StubBackend.config = StubBackend.config.replace("\"min_version_code\": 1", "\"min_version_code\": 2");
+        String config = StubBackend.config;
+        StubBackend.config = config.replace("\"min_version_code\": 1", "\"min_version_code\": 2");
         MainActivity old = Robolectric.buildActivity(MainActivity.class).setup().get();
         Wait.until(() -> status(old).equals(old.getString(R.string.status_old_app)));
 
-        StubBackend.config = null;
-        MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.until(() -> status(failed).equals(failed.getString(R.string.status_login_failed)));
+        for (String missing : new String[]{null, "\"swarm_websocket_url\"", "\"source\""}) {
+            StubBackend.config = missing == null ? null : config.replace(missing, "\"other\"");
+            MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Wait.until(() -> status(failed).equals(failed.getString(R.string.status_login_failed)));
+        }
     }
 
     @Test
@@ -122,7 +125,9 @@ public class CasinoLoginManagerTest {
     @Test
     public void recaptchaIsRefusedForASessionSwarmDidNotIssue() throws Exception {
         BaseCasinoAppActivity activity = Robolectric.buildActivity(BaseCasinoAppActivity.class).setup().get();
-        new CasinoLoginManager<>(activity, new RecordingWatcher()).doLogin(1);
+        RecordingWatcher loginWatcher = new RecordingWatcher();
+        CasinoLoginManager<BaseCasinoAppActivity> manager = new CasinoLoginManager<>(activity, loginWatcher);
+        manager.doLogin(1);
         Wait.until(() -> user.getSessionId() != null);
         List<String> answers = new ArrayList<>();
         IValidateRecaptchaWatcher watcher = new IValidateRecaptchaWatcher() {
@@ -140,6 +145,9 @@ public class CasinoLoginManagerTest {
         RecaptchaValidationManager.recaptchaCall(user.getSessionId(), watcher);
         Wait.until(() -> answers.size() == 2);
         assertEquals(List.of("Invalid session", "validated"), answers);
+
+        manager.onSwarmConnected("not-issued", false);
+        Wait.until(() -> loginWatcher.calls.contains("onCasinoLoginFailed"));
     }
 
     private static String status(MainActivity activity) {

@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -26,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renbevia.Wait;
 import com.renbevia.ourappsmodule.activities.OurAppsActivity;
 import com.renbevia.ourappsmodule.backgroundView.CasinoBackgroundModel;
-import com.renbevia.ourappsmodule.utils.ProgressDialog;
 import com.renbevia.stubs.StubBackend;
 
 import org.junit.Before;
@@ -80,12 +80,21 @@ public class OurAppsActivityTest {
     }
 
     @Test
-    public void installDownloadsTheApkAndStartsTheInstaller() throws Exception {
+    public void installDownloadsTheApkAndStartsTheInstallerAfterARetryWithoutConnection() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OurAppsActivity activity = open(new OurAppsManager(true));
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivityManager.getActiveNetworkInfo();
+        shadowOf(connectivityManager).setActiveNetworkInfo(null);
         button(activity, 0).performClick();
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog noInternet = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.msg_no_internet), shadowOf(noInternet).getTitle().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(connectivityManager).setActiveNetworkInfo(network);
+        noInternet.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         Intent[] installer = new Intent[1];
         Wait.until(() -> (installer[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -93,18 +102,18 @@ public class OurAppsActivityTest {
         assertEquals(Uri.parse("content://com.renbevia.provider/ourapps/Sport.apk"), installer[0].getData());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/www/sport.apk")),
                 Files.readAllBytes(new File(downloadDir, "Sport.apk").toPath()));
-        assertFalse(progress.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
-    public void installWithoutConnectionShowsTheAlert() throws Exception {
+    public void failedDownloadShowsTheServerAlertInsteadOfTheInstaller() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StubBackend.config = StubBackend.config.replace("sport.apk", "missing.apk");
         OurAppsActivity activity = open(new OurAppsManager(true));
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         button(activity, 0).performClick();
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(activity.getString(R.string.splash_no_server_dialog_title), shadowOf(alert).getTitle().toString());
+        assertEquals(activity.getString(R.string.splash_no_server_dialog_title),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 

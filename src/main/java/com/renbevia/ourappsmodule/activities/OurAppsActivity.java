@@ -295,6 +295,7 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
 
     private class CheckerUpdate extends AsyncTask<AvailableApps, String, String> {
         ProgressDialog mProgressDialog;
+        private AvailableApps[] apps;
         private String apkPath = Environment.getExternalStorageDirectory().getPath()
                 + File.separator + DOWNLOAD_FILE_PATH;
 
@@ -318,6 +319,7 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
 
         @Override
         protected String doInBackground(AvailableApps... params) {
+            apps = params;
             ConnectivityManager cm =
                     (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm != null ? cm.getActiveNetworkInfo() : null;
@@ -371,7 +373,8 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
                 input.close();
 
             } catch (Exception e) {
-                Log.d("Error", e.getMessage());
+                Log.d("Error", String.valueOf(e.getMessage()));
+                return String.valueOf(e.getMessage());
             }
 
             return null;
@@ -381,7 +384,7 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            if (isConnected) {
+            if (isConnected && result == null) {
                 Intent intent;
                 // Nougat and above install the APK through a FileProvider content URI
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -396,13 +399,8 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
-                try {
-                    mProgressDialog.dismiss();
-                } catch (IllegalArgumentException e) {
-                    e.getMessage();
-                }
             } else {
-                if (!isFinishing()) {
+                if (isConnected && !isFinishing()) {
                     new AlertDialog.Builder(OurAppsActivity.this)
                             .setTitle(R.string.splash_no_server_dialog_title)
                             .setMessage(R.string.splash_no_server_dialog_msg)
@@ -422,13 +420,18 @@ public class OurAppsActivity extends BetCoSnackBarActivity implements IAppConfig
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    new CheckerUpdate().execute();
+                                    new CheckerUpdate().execute(apps);
                                 }
                             })
                             .setCancelable(false)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .show();
                 }
+            }
+            try {
+                mProgressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.getMessage();
             }
             DeviceUtils.enableOrientationChange(OurAppsActivity.this);
         }

@@ -187,6 +187,8 @@ public class MainRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.sliderRv.setAdapter(sliderAdapter);
         holder.sliderRv.setHasFixedSize(true);
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+        // A holder bound before still carries the earlier snap helper, which must let go first.
+        holder.sliderRv.setOnFlingListener(null);
         pagerSnapHelper.attachToRecyclerView(holder.sliderRv);
 
         ZoomLayoutManager zoomLayoutManager = new ZoomLayoutManager(holder.itemView.getContext(), RecyclerView.HORIZONTAL, false);

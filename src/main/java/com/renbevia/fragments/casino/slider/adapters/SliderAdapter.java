@@ -84,6 +84,10 @@ public class SliderAdapter extends RecyclerView.Adapter<SliderAdapter.MyViewHold
 
         @Override
         public void onClick(View view) {
+            // Pages show before any widgets arrive, or with none at all; taps on them do nothing.
+            if (widgetList == null) {
+                return;
+            }
             int currentPos = getAdapterPosition() % widgetList.size();
             Widget widget = widgetList.get(currentPos);
             if (widget.getInstance().getInstancecustomFields().getId() != null) {
