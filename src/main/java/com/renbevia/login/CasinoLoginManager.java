@@ -97,7 +97,7 @@ public final class CasinoLoginManager<T extends BaseCasinoAppActivity> implement
                 if (userCommonModel == null) {
                     // Any loginFrom other than 1 counts as a config login.
                     boolean isConfigLogin = loginFrom != 1;
-                    userCommonModel = UserCommonManageerCreator.createUserCommon(activity, language,
+                    userCommonModel = UserCommonManagerCreator.createUserCommon(activity, language,
                             dataController.getUser().getSessionId(), siteId, isConfigLogin);
                 }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.renbevia.common.commonModel.UserCommonModel;
 
-final class UserCommonManageerCreator {
+final class UserCommonManagerCreator {
 
     static UserCommonModel createUserCommon(Activity activity, String language, String sessionId,
                                             int siteId, boolean isConfigLogin) {
