@@ -154,7 +154,7 @@ public final class CasinoLoginManager<T extends BaseCasinoAppActivity> implement
     }
 
     @Override
-    public void onRecapthcaValidationError(String errorMessage) {
+    public void onRecaptchaValidationError(String errorMessage) {
         iCasinoLoginWatcher.onCasinoLoginFailed();
     }
 

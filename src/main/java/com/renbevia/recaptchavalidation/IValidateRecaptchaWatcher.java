@@ -4,5 +4,5 @@ public interface IValidateRecaptchaWatcher {
 
     void onRecaptchaValidated();
 
-    void onRecapthcaValidationError(String errorMessage);
+    void onRecaptchaValidationError(String errorMessage);
 }

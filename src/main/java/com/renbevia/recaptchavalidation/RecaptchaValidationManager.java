@@ -24,7 +24,7 @@ public final class RecaptchaValidationManager {
 
             @Override
             public void publishError(DefaultErrorPacket errorPacket) {
-                watcher.onRecapthcaValidationError(errorPacket.getData().getMessage());
+                watcher.onRecaptchaValidationError(errorPacket.getData().getMessage());
             }
         });
     }

@@ -137,7 +137,7 @@ public class CasinoLoginManagerTest {
             }
 
             @Override
-            public void onRecapthcaValidationError(String errorMessage) {
+            public void onRecaptchaValidationError(String errorMessage) {
                 answers.add(errorMessage);
             }
         };
