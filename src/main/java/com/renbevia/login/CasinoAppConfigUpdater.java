@@ -42,7 +42,7 @@ final class CasinoAppConfigUpdater implements IAppConfigUpdateView {
             return;
         }
         if (versionCode < minVersionCode) {
-            watcher.OldVersionAppWasDetected();
+            watcher.oldVersionAppWasDetected();
         } else {
             watcher.onConfigUpdated();
             watcher.connectToSwarm();

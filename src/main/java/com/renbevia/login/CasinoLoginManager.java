@@ -59,7 +59,7 @@ public final class CasinoLoginManager<T extends BaseCasinoAppActivity> implement
     }
 
     @Override
-    public void OldVersionAppWasDetected() {
+    public void oldVersionAppWasDetected() {
         iCasinoLoginWatcher.oldAppWasDetected();
     }
 

@@ -2,7 +2,7 @@ package com.renbevia.login;
 
 public interface ICasinoAppConfigUpdateWatcher {
 
-    void OldVersionAppWasDetected();
+    void oldVersionAppWasDetected();
 
     void onConfigUpdated();
 
