@@ -37,11 +37,10 @@ public class DeviceUtils {
     }
 
     /**
-     * Counts as a tablet when the screen size class is large or xlarge; 4 is the value of
-     * SCREENLAYOUT_SIZE_XLARGE.
+     * Counts as a tablet when the screen size class is large or xlarge.
      */
     public static boolean isTablet(Context context) {
-        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+        boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
         return (xlarge || large);
     }
