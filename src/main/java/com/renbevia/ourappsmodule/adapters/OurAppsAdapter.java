@@ -83,8 +83,7 @@ public class OurAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public int dpToPx(Context context, int intSize) {
         float density = context.getResources().getDisplayMetrics().xdpi;
-        int i = Math.round(((float) intSize) * (density / 160.0f));
-        return i;
+        return Math.round(intSize * (density / 160.0f));
     }
 
     private class MainHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
